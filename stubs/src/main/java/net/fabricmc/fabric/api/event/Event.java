@@ -1,0 +1,25 @@
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+/** Stand-in for Fabric API's Event: listeners, and an invoker that calls them. */
+public final class Event<T> {
+    private final List<T> listeners = new ArrayList<>();
+    private final T invoker;
+
+    public Event(Function<List<T>, T> invokerFactory) {
+        this.invoker = invokerFactory.apply(listeners);
+    }
+
+    /** Adds a listener. */
+    public void register(T listener) {
+        listeners.add(listener);
+    }
+
+    /** Returns what calls the listeners. */
+    public T invoker() {
+        return invoker;
+    }
+}
