@@ -167,6 +167,18 @@ class TimberReplantTest {
     }
 
     @Test
+    void withoutBreakLeavesFellsLogsAndLeavesLeaves() {
+        config.breakLeaves = false;
+        tree(world, 0, 0, 5, class_2246.field_10431, class_2246.field_10503);
+        Set<class_2338> leaves = positions(class_2246.field_10503);
+        assertFalse(breakBlock(world, player, 0, 1, 0));
+        server.runTasks();
+        assertTrue(positions(class_2246.field_10431).isEmpty());
+        assertSame(class_2246.field_10394, world.method_8320(new class_2338(0, 1, 0)).method_26204());
+        assertEquals(leaves, positions(class_2246.field_10503));
+    }
+
+    @Test
     void saplingForEveryWood() {
         for (String wood : List.of("oak", "birch", "spruce", "jungle", "acacia", "dark_oak", "mangrove", "cherry")) {
             class_2248 sapling = class_2246.byId(wood.equals("mangrove") ? "mangrove_propagule" : wood + "_sapling");

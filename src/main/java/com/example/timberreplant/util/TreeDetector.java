@@ -105,34 +105,32 @@ public class TreeDetector {
         
         // Collect leaves belonging to this tree
         Set<class_2338> visitedLeaves = new HashSet<>();
-        if (config.breakLeaves) {
-            Queue<class_2338> leafQueue = new LinkedList<>();
-            
-            for (class_2338 logPos : visitedLogs) {
-                for (class_2350 direction : ALL_DIRECTIONS) {
-                    class_2338 neighborPos = logPos.method_10093(direction);
-                    if (visitedLeaves.contains(neighborPos) || visitedLogs.contains(neighborPos)) continue;
-                    
-                    class_2248 neighborBlock = world.method_8320(neighborPos).method_26204();
-                    if (isLeaf(neighborBlock) && belongsToThisTree(world, neighborPos, visitedLogs, finalBasePos)) {
-                        visitedLeaves.add(neighborPos);
-                        leafQueue.add(neighborPos);
-                    }
+        Queue<class_2338> leafQueue = new LinkedList<>();
+        
+        for (class_2338 logPos : visitedLogs) {
+            for (class_2350 direction : ALL_DIRECTIONS) {
+                class_2338 neighborPos = logPos.method_10093(direction);
+                if (visitedLeaves.contains(neighborPos) || visitedLogs.contains(neighborPos)) continue;
+                
+                class_2248 neighborBlock = world.method_8320(neighborPos).method_26204();
+                if (isLeaf(neighborBlock) && belongsToThisTree(world, neighborPos, visitedLogs, finalBasePos)) {
+                    visitedLeaves.add(neighborPos);
+                    leafQueue.add(neighborPos);
                 }
             }
+        }
+        
+        while (!leafQueue.isEmpty() && (visitedLogs.size() + visitedLeaves.size() < config.maxTreeSize)) {
+            class_2338 currentPos = leafQueue.poll();
             
-            while (!leafQueue.isEmpty() && (visitedLogs.size() + visitedLeaves.size() < config.maxTreeSize)) {
-                class_2338 currentPos = leafQueue.poll();
+            for (class_2350 direction : ALL_DIRECTIONS) {
+                class_2338 neighborPos = currentPos.method_10093(direction);
+                if (visitedLeaves.contains(neighborPos) || visitedLogs.contains(neighborPos)) continue;
                 
-                for (class_2350 direction : ALL_DIRECTIONS) {
-                    class_2338 neighborPos = currentPos.method_10093(direction);
-                    if (visitedLeaves.contains(neighborPos) || visitedLogs.contains(neighborPos)) continue;
-                    
-                    class_2248 neighborBlock = world.method_8320(neighborPos).method_26204();
-                    if (isLeaf(neighborBlock) && belongsToThisTree(world, neighborPos, visitedLogs, finalBasePos)) {
-                        visitedLeaves.add(neighborPos);
-                        leafQueue.add(neighborPos);
-                    }
+                class_2248 neighborBlock = world.method_8320(neighborPos).method_26204();
+                if (isLeaf(neighborBlock) && belongsToThisTree(world, neighborPos, visitedLogs, finalBasePos)) {
+                    visitedLeaves.add(neighborPos);
+                    leafQueue.add(neighborPos);
                 }
             }
         }
