@@ -139,7 +139,6 @@ public class TreeFeller {
         
         // Queue each block to be broken
         for (int i = 0; i < allPositions.size(); i++) {
-            final int index = i;
             final class_2338 blockPos = allPositions.get(i);
             final boolean isLog = tree.logPositions.contains(blockPos);
             final boolean isLastBlock = (i == allPositions.size() - 1);
@@ -177,7 +176,7 @@ public class TreeFeller {
         }
         
         // Let the block drop items properly
-        if (world instanceof class_3218 serverWorld) {
+        if (world instanceof class_3218) {
             // Use the standard block dropping mechanism
             class_2248.method_9511(state, world, pos, null, player, tool);
         }
