@@ -346,13 +346,7 @@ public class TreeDetector {
     private static boolean isSameLogType(class_2248 block1, class_2248 block2) {
         if (!isLog(block1) || !isLog(block2)) return false;
         
-        String block1Name = block1.toString();
-        String block2Name = block2.toString();
-        
-        String woodType1 = getWoodType(block1Name);
-        String woodType2 = getWoodType(block2Name);
-        
-        return woodType1.equals(woodType2);
+        return getWoodType(block1.toString()).equals(getWoodType(block2.toString()));
     }
 
     /**
